@@ -95,7 +95,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             NetworkResponse response = error.networkResponse;
 
             // Volley gives no networkResponse for failures such as no connection or a timeout.
-            // Those fall through with no callback here; only the h_2 call below runs.
+            // Those get the generic message.
             if (response != null && response.data != null) {
                 int status = response.statusCode;
 
@@ -115,6 +115,8 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                 if (AppConfig.DEBUG) {
                     Log.e(LOG_TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,11 +134,10 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             // A fresh list is made on every parse. Lists already handed to SessionHolder or
             // apiClient keep their old contents and are never emptied or mixed with the new ones.
             notices = new ArrayList<NoticeBean>();
-            // Any body that is not JSON object text throws here. That includes "null", "" and
-            // "[]". The catch block below then reports ERROR with its fixed message.
-            JSONObject json = new JSONObject(response);
-
             if (!(response.equals("null") || response.equals("") || response.equals("[]") )) {
+                // Any other body that is not JSON object text throws here. The catch block below
+                // then reports ERROR with its fixed message.
+                JSONObject json = new JSONObject(response);
 
                 // getString throws when a key is absent, so one missing key sends the whole
                 // response to the catch block. Numbers and booleans are turned into text, for
@@ -525,10 +526,10 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             }
         } catch (Exception e) {
             // Whatever failed, whether parsing, a missing key or a throwing callback, the caller
-            // gets this fixed message. The full raw response goes to h_2 along with
-            // requestDetails.
+            // gets this fixed message. h_2 gets requestDetails and the kind of failure, but not the
+            // reply, which can hold the token and identity numbers.
             callback.onResult("ERROR", "Something wrong happening!!!");
-            h_2.b().e(new Exception(requestDetails + " " + response));
+            h_2.b().e(new Exception(requestDetails + " " + e.getClass().getName()));
             if (AppConfig.DEBUG) {
                 Log.e(LOG_TAG, e.toString());
             }

@@ -2,7 +2,7 @@ package auth;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,12 +135,15 @@ public class LoginManagerTest {
         assertEquals("Something wrong happening!!!", message);
         String report = ShadowLog.getLogsForTag(h_2.TAG).get(0).throwable.getMessage();
         assertTrue(report, report.startsWith(url()) && report.contains("mobile"));
-        assertTrue(report, report.endsWith(" <html>Bad gateway</html>"));
+        assertFalse(report, report.contains("Bad gateway"));
 
         reply.remove("balance");
         login(200, reply.toString());
         assertEquals("Something wrong happening!!!", message);
         assertTrue(session().getAll().isEmpty());
+        // The reply holds the token, which must not reach the crash reporter.
+        report = ShadowLog.getLogsForTag(h_2.TAG).get(1).throwable.getMessage();
+        assertFalse(report, report.contains("tok-7f3a9c"));
     }
 
     @Test
@@ -154,10 +157,11 @@ public class LoginManagerTest {
         assertEquals(AppConfig.MSG_GENERIC_ERROR, message);
         assertEquals(3, ShadowLog.getLogsForTag(h_2.TAG).size());
 
-        // With no response at all there is no callback, but the failure is still reported.
+        // With no response at all the caller still gets the generic message.
         server.stop(0);
         login(200, "");
-        assertNull(code);
+        assertEquals("ERROR", code);
+        assertEquals(AppConfig.MSG_GENERIC_ERROR, message);
         assertEquals(4, ShadowLog.getLogsForTag(h_2.TAG).size());
     }
 
