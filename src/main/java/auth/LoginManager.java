@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 import config.AppConfig;
 import data.ApiClient;
-import f8.h_2;
 import listener.ResultCallback;
 import network.FormRequest;
 import network.RequestQueues;
+import report.CrashReporter;
 import session.SessionHolder;
 
 /**
@@ -123,7 +123,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             callback.onResult("ERROR", AppConfig.MSG_GENERIC_ERROR);
         }
         // This runs for every error, whether or not a status code was handled above.
-        h_2.b().e(new Exception(requestDetails + " " + error.toString()));
+        CrashReporter.getInstance().report(new Exception(requestDetails + " " + error.toString()));
     }
 
     /**
@@ -526,10 +526,10 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             }
         } catch (Exception e) {
             // Whatever failed, whether parsing, a missing key or a throwing callback, the caller
-            // gets this fixed message. h_2 gets requestDetails and the kind of failure, but not the
-            // reply, which can hold the token and identity numbers.
+            // gets this fixed message. CrashReporter gets requestDetails and the kind of failure, but
+            // not the reply, which can hold the token and identity numbers.
             callback.onResult("ERROR", "Something wrong happening!!!");
-            h_2.b().e(new Exception(requestDetails + " " + e.getClass().getName()));
+            CrashReporter.getInstance().report(new Exception(requestDetails + " " + e.getClass().getName()));
             if (AppConfig.DEBUG) {
                 Log.e(LOG_TAG, e.toString());
             }
@@ -577,8 +577,8 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
         if (AppConfig.DEBUG) {
             Log.e(LOG_TAG, URL.toString() + postParam.toString());
         }
-        // This is the text onErrorResponse and the parse catch block attach to their h_2 calls:
-        // the URL plus the key names, without values.
+        // This is the text onErrorResponse and the parse catch block attach to their CrashReporter
+        // calls: the URL plus the key names, without values.
         requestDetails = URL.toString() + postParam.keySet().toString();
         // The first attempt times out after 5 * 60 * 1000 = 300000 ms. With Volley's default of
         // one retry and a backoff multiplier of 1, the retry waits 300000 + 300000 = 600000 ms, so

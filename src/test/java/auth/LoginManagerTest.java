@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import config.AppConfig;
 import data.ApiClient;
-import f8.h_2;
+import report.CrashReporter;
 import session.SessionHolder;
 
 /**
@@ -133,7 +133,7 @@ public class LoginManagerTest {
         login(200, "<html>Bad gateway</html>");
         assertEquals("ERROR", code);
         assertEquals("Something wrong happening!!!", message);
-        String report = ShadowLog.getLogsForTag(h_2.TAG).get(0).throwable.getMessage();
+        String report = ShadowLog.getLogsForTag(CrashReporter.TAG).get(0).throwable.getMessage();
         assertTrue(report, report.startsWith(url()) && report.contains("mobile"));
         assertFalse(report, report.contains("Bad gateway"));
 
@@ -142,7 +142,7 @@ public class LoginManagerTest {
         assertEquals("Something wrong happening!!!", message);
         assertTrue(session().getAll().isEmpty());
         // The reply holds the token, which must not reach the crash reporter.
-        report = ShadowLog.getLogsForTag(h_2.TAG).get(1).throwable.getMessage();
+        report = ShadowLog.getLogsForTag(CrashReporter.TAG).get(1).throwable.getMessage();
         assertFalse(report, report.contains("tok-7f3a9c"));
     }
 
@@ -155,14 +155,14 @@ public class LoginManagerTest {
         assertEquals(AppConfig.MSG_SERVER_ERROR, message);
         login(418, "teapot");
         assertEquals(AppConfig.MSG_GENERIC_ERROR, message);
-        assertEquals(3, ShadowLog.getLogsForTag(h_2.TAG).size());
+        assertEquals(3, ShadowLog.getLogsForTag(CrashReporter.TAG).size());
 
         // With no response at all the caller still gets the generic message.
         server.stop(0);
         login(200, "");
         assertEquals("ERROR", code);
         assertEquals(AppConfig.MSG_GENERIC_ERROR, message);
-        assertEquals(4, ShadowLog.getLogsForTag(h_2.TAG).size());
+        assertEquals(4, ShadowLog.getLogsForTag(CrashReporter.TAG).size());
     }
 
     private void login(int status, String body) throws InterruptedException {
@@ -170,7 +170,7 @@ public class LoginManagerTest {
         this.body = body;
         code = null;
         message = null;
-        int reports = ShadowLog.getLogsForTag(h_2.TAG).size();
+        int reports = ShadowLog.getLogsForTag(CrashReporter.TAG).size();
         Map<String, String> form = new HashMap<>();
         form.put("mobile", "9800012345");
         form.put("password", "secret");
@@ -180,7 +180,7 @@ public class LoginManagerTest {
         }, "9800012345", "user-42", true, url(), form);
         // Volley delivers on the main looper: run it until the reply is handled or reported.
         long end = System.currentTimeMillis() + 20000;
-        while (code == null && ShadowLog.getLogsForTag(h_2.TAG).size() == reports && System.currentTimeMillis() < end) {
+        while (code == null && ShadowLog.getLogsForTag(CrashReporter.TAG).size() == reports && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

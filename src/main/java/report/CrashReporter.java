@@ -1,4 +1,4 @@
-package f8;
+package report;
 
 import android.util.Log;
 
@@ -6,21 +6,21 @@ import android.util.Log;
  * The crash reporter. It records each failure that it is given in the log, with its throwable,
  * under the tag TAG.
  */
-public class h_2 {
+public class CrashReporter {
 
 
-    public static final String TAG = "h_2";
-    public static h_2 instance;
+    public static final String TAG = "CrashReporter";
+    public static CrashReporter instance;
 
 
-    public static h_2 b() {
+    public static CrashReporter getInstance() {
         if (instance == null) {
-            instance = new h_2();
+            instance = new CrashReporter();
         }
         return instance;
     }
 
-    public void e(Throwable throwable) {
+    public void report(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 }
