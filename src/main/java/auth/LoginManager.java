@@ -34,7 +34,7 @@ import session.SessionHolder;
 public class LoginManager implements Response.Listener, Response.ErrorListener {
 
 
-    public static final String LOG_TAG = "a0";
+    public static final String LOG_TAG = "LoginManager";
     public static LoginManager instance;
     public Context context;
     public RequestQueue requestQueue;
