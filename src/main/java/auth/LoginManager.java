@@ -31,7 +31,7 @@ import session.SessionHolder;
  * listener, so the state of the request in flight lives in instance fields rather than in the
  * request.
  */
-public class LoginManager implements Response.Listener, Response.ErrorListener {
+public class LoginManager implements Response.Listener<String>, Response.ErrorListener {
 
 
     public static final String LOG_TAG = "LoginManager";
@@ -78,10 +78,8 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
 
 
     @Override
-    public void onResponse(Object response) {
-        // This assumes the request delivers its body as a String. Any other type throws
-        // ClassCastException here, outside the parse catch block.
-        parseResponse((String) response);
+    public void onResponse(String response) {
+        parseResponse(response);
 
     }
 
