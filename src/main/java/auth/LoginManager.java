@@ -524,8 +524,8 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
             }
         } catch (Exception e) {
             // Whatever failed, whether parsing, a missing key or a throwing callback, the caller
-            // gets this fixed message. CrashReporter gets requestDetails and the kind of failure, but
-            // not the reply, which can hold the token and identity numbers.
+            // gets this fixed message. CrashReporter gets requestDetails and the kind of failure,
+            // but not the reply, which can hold the token and identity numbers.
             callback.onResult("ERROR", "Something wrong happening!!!");
             CrashReporter.getInstance().report(new Exception(requestDetails + " " + e.getClass().getName()));
             if (AppConfig.DEBUG) {
